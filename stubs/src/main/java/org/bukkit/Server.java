@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (no registry serves it): the server a plugin runs on.
+package org.bukkit;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+    PluginManager getPluginManager();
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (no registry serves it): an inventory.
+package org.bukkit.inventory;
+
+public interface Inventory {
+    String getName();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+}
