@@ -118,9 +118,12 @@ class ZVmainTest {
     }
 
     @Test
-    void clickOnUnfinishedVote() throws Throwable {
+    void clickOnUnfinishedVoteOnlyWarnsOnItsSign() throws Throwable {
+        run("op Alice", "sign Alice 4 5 6 [ZVote]|Tier", "chat Alice Frage?", "chat Alice a", "chat Alice b", "chat Alice fertig", "sign Bob 7 8 9 Hallo");
         vote("Frage?", "Pizza");
         assertEquals("to Bob: §4Dieses ZVote Schild wird gerade eingerichtet§7!\n", run("click Bob 1 2 3"));
+        assertEquals("Bob opened §6Vote für Tier\n  13: Frage?\n  30: a\n  32: b\n", run("click Bob 4 5 6"));
+        assertEquals("", run("click Bob 7 8 9"));
     }
 
     @Test
@@ -131,10 +134,10 @@ class ZVmainTest {
     }
 
     @Test
-    void secondVoteAndQuestionSlotCountNothing() throws Throwable {
+    void secondVoteQuestionAndEmptySlotCountNothing() throws Throwable {
         vote("Pizza", "Pizza", "Nudeln", "fertig");
         run("click Bob 1 2 3");
-        assertEquals("", run("slot Bob 13"));
+        assertEquals("", run("slot Bob 13", "slot Bob 0"));
         run("slot Bob 30");
         assertEquals("to Bob: §4Du Hast Bereits gevoted§7!\n", run("slot Bob 32"));
         assertEquals("1 0", signs().getInt("EssenPizza") + " " + signs().getInt("EssenNudeln"));
@@ -155,6 +158,10 @@ class ZVmainTest {
         run("click Bob 1 2 3", "slot Bob 30");
         assertEquals("block 1 2 3 broken\n", run("break Alice 1 2 3"));
         assertEquals("null null 0", signs().get("Essen.SignLoc") + " " + signs().get("Essen.Voters") + " " + signs().getInt("EssenPizza"));
+        assertEquals("to Alice: §3VOTES für §6Essen §7: \n", run("cmd Alice ZVote Essen"));
+        assertEquals("to Alice: §3Schreibe Bitte die Frage im Chat§7!\nsign 1 2 3: [ZVote]|Vote für|Essen|\n"
+                + "to Alice: §3Schreibe jetzt die Antowrt 1 im Chat§7!\nto Alice: §3Schreibe jetzt die Antowrt 2 im Chat§7!\n",
+                run("sign Alice 1 2 3 [ZVote]|Essen", "chat Alice Neu?", "chat Alice Ja"));
     }
 
     @Test
