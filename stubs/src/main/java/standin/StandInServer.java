@@ -151,7 +151,7 @@ public class StandInServer implements Server, PluginManager {
                     System.out.println("break " + at + " cancelled");
                 }
                 else{
-                    b.type = Material.AIR;
+                    b.breakNaturally();
                     System.out.println("block " + at + " broken");
                 }
                 break;
