@@ -119,6 +119,7 @@ class ZVmainTest {
 
     @Test
     void clickOnUnfinishedVoteOnlyWarnsOnItsSign() throws Throwable {
+        assertEquals("sign 7 8 9: Hallo|||\nblock 7 8 9 broken\n", run("sign Bob 7 8 9 Hallo", "click Bob 7 8 9", "break Bob 7 8 9"));
         run("op Alice", "sign Alice 4 5 6 [ZVote]|Tier", "chat Alice Frage?", "chat Alice a", "chat Alice b", "chat Alice fertig", "sign Bob 7 8 9 Hallo");
         vote("Frage?", "Pizza");
         assertEquals("to Bob: §4Dieses ZVote Schild wird gerade eingerichtet§7!\n", run("click Bob 1 2 3"));
@@ -137,7 +138,7 @@ class ZVmainTest {
     void secondVoteQuestionAndEmptySlotCountNothing() throws Throwable {
         vote("Pizza", "Pizza", "Nudeln", "fertig");
         run("click Bob 1 2 3");
-        assertEquals("", run("slot Bob 13", "slot Bob 0"));
+        assertEquals("", run("slot Bob 13", "slot Bob 0", "slot Bob -999", "slot Bob 66"));
         run("slot Bob 30");
         assertEquals("to Bob: §4Du Hast Bereits gevoted§7!\n", run("slot Bob 32"));
         assertEquals("1 0", signs().getInt("EssenPizza") + " " + signs().getInt("EssenNudeln"));
