@@ -17,7 +17,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import standin.StandInServer;
 
-/** Plays ZVmain's jobs on the stand-in server as its console does, and reads what the server prints. */
+/** Plays what ZVmain does on the stand-in server as its console does, and reads what the server prints. */
 class ZVmainTest {
     private StandInServer server;
     private String enabled;
